@@ -1,0 +1,9 @@
+package com.quanora.logger;
+
+public interface LoggerServiceInterface {
+
+	public abstract void setupLoggerAlarms();
+
+	public abstract void setupCommLayer();
+
+}
