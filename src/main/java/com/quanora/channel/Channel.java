@@ -1,0 +1,8 @@
+package com.quanora.channel;
+
+/**
+ * A channel of a logger.
+ */
+public class Channel {
+
+}

@@ -1,0 +1,8 @@
+package com.quanora.dil.communication.payload.header;
+
+/**
+ * The header read from a logger.
+ */
+public class Header {
+
+}
