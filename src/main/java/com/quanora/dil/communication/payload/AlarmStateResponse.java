@@ -21,7 +21,7 @@ public class AlarmStateResponse {
 	 * @param alarmNumber the alarm
 	 * @return TRUE, if the alarm is tripped; otherwise FALSE.
 	 */
-	public boolean isTripped(int alarmNumber) {
+	private boolean isTripped(int alarmNumber) {
 		return Arrays.stream(this.trippedAlarmList).anyMatch(alarm -> alarm == alarmNumber);
 	}
 
