@@ -8,6 +8,7 @@ import com.quanora.dil.communication.payload.NewTrippedAlarmsResponse;
 import com.quanora.dil.communication.payload.SensorAlarmsResponse;
 import com.quanora.dil.communication.services.DeviceService;
 import com.quanora.dil.exception.CommFailedException;
+import com.quanora.logger.LoggerData;
 
 import java.util.Map;
 
@@ -287,7 +288,7 @@ public class LoggerAlarms {
 		// Use a bitwise AND, just in case
 		// multiple bits are set.
 		// - - - - - - - - - - - - - - - - - - - - -
-		batteryLevelLow = (this.getSystemAlarmFlags() & 0x20) == 0x20;
+		batteryLevelLow = (this.getSystemAlarmFlags() & LoggerData.seBatteryLow) == LoggerData.seBatteryLow;
 		
 		return batteryLevelLow;
 	}
@@ -304,7 +305,7 @@ public class LoggerAlarms {
 		// Use a bitwise AND, just in case
 		// multiple bits are set.
 		// - - - - - - - - - - - - - - - - - - - - -
-		memoryLow = (this.getSystemAlarmFlags() & 0x40) == 0x40;
+		memoryLow = (this.getSystemAlarmFlags() & LoggerData.seLoggerMemoryLow) == LoggerData.seLoggerMemoryLow;
 		
 		return memoryLow;
 	}
@@ -320,10 +321,10 @@ public class LoggerAlarms {
 		boolean sensorFailed = false; // Default
 		
 		// - - - - - - - - - - - - - - - - - - - - -
-		// The flags byte is sign-extended, so the
-		// high bit shows up as -128 after masking.
+		// Use a bitwise AND, just in case
+		// multiple bits are set.
 		// - - - - - - - - - - - - - - - - - - - - -
-		sensorFailed = (this.getSystemAlarmFlags() & 0xFFFFFF80) == -128;
+		sensorFailed = (this.getSystemAlarmFlags() & LoggerData.seSensorFailError) == LoggerData.seSensorFailError;
 		
 		return sensorFailed;
 	}
