@@ -1,5 +1,6 @@
 package com.quanora.logger.util;
 
+import com.quanora.logger.LoggerData;
 import com.quanora.util.datatype.ByteUtilities;
 import com.quanora.xfer.precision.DataFormatter;
 import com.quanora.xfer.precision.PrecisionUtilities;
@@ -42,7 +43,7 @@ public class ObusSensorHeaderParser {
 			throw new Exception("Error, startIndex of " + startIndex + " exceeded the length of the byte array of " + byData.length);
 		}
 		
-		if (byData[startIndex] != 0x27) {
+		if (byData[startIndex] != LoggerData.TAG_SENSOR) {
 			log.error("Error, first byte not 0x27");
 			throw new Exception("Error, first byte not 0x27");
 		}
@@ -137,7 +138,7 @@ public class ObusSensorHeaderParser {
 		int iItem;
 		int iLoop;
 		// design limits tag
-		iItem = getTagIndex(37, byData, iIndex, log);
+		iItem = getTagIndex(LoggerData.TAG_DESIGN_LIMITS, byData, iIndex, log);
 		if (iItem > -1) {
 			byReturnData = readTagData(iItem, byData);
 			if (byReturnData.length < 8) {
@@ -186,7 +187,7 @@ public class ObusSensorHeaderParser {
 		int iSize;
 
 		// LX Lite data tag
-		iItem = getTagIndex(28, byData, iIndex, log);
+		iItem = getTagIndex(LoggerData.TAG_LXLITE_STREAM, byData, iIndex, log);
 		if (iItem > -1) {
 
 			byReturnData = readTagData(iItem, byData);
@@ -259,7 +260,7 @@ public class ObusSensorHeaderParser {
 	private static byte getNumSampleBitsTag(byte[] byData, int iIndex, Logger log) {
 		byte[] byReturnData;
 		// sample bits tag
-		int iItem = getTagIndex(32, byData, iIndex, log);
+		int iItem = getTagIndex(LoggerData.TAG_SAMPLE_BITS, byData, iIndex, log);
 		byte sampleBits = 0;
 		if (iItem > -1) {
 			byReturnData = readTagData(iItem, byData);
@@ -279,7 +280,7 @@ public class ObusSensorHeaderParser {
 		byte[] byReturnData;
 		String prodPart = null;
 		// product part tag
-		int iItem = getTagIndex(50, byData, iIndex, log);
+		int iItem = getTagIndex(LoggerData.TAG_PRODUCT_PART, byData, iIndex, log);
 		if (iItem > -1) {
 			byReturnData = readTagData(iItem, byData);
 			prodPart = new String(byReturnData);
@@ -293,7 +294,7 @@ public class ObusSensorHeaderParser {
 	private static byte getPreConverterIDTag(byte[] byData, int iIndex, Logger log) {
 		byte[] byReturnData;
 		// preconverter tag
-		int iItem = getTagIndex(38, byData, iIndex, log);
+		int iItem = getTagIndex(LoggerData.TAG_PRECONVERTER, byData, iIndex, log);
 		byte preConverter = 0;
 		if (iItem > -1) {
 			byReturnData = readTagData(iItem, byData);
@@ -313,7 +314,7 @@ public class ObusSensorHeaderParser {
 		byte[] byReturnData;
 		String prodName = null;
 		// product name tag
-		int iItem = getTagIndex(51, byData, iIndex, log);
+		int iItem = getTagIndex(LoggerData.TAG_PRODUCT_NAME, byData, iIndex, log);
 		if (iItem > -1) {
 			byReturnData = readTagData(iItem, byData);
 			prodName = new String(byReturnData);
@@ -329,7 +330,7 @@ public class ObusSensorHeaderParser {
 		String sn = null;
 		int iSN;
 		// serial number tag
-		int iItem = getTagIndex(1, byData, iIndex, log);
+		int iItem = getTagIndex(LoggerData.TAG_SERIAL_NUMBER, byData, iIndex, log);
 		if (iItem > -1) {
 			byReturnData = readTagData(iItem, byData);
 			int iSize = byReturnData.length;
@@ -346,7 +347,7 @@ public class ObusSensorHeaderParser {
 		byte[] byReturnData;
 		int subSensorNumber = 0;
 		// two byte sub-sensor number tag
-		int iItem = getTagIndex(33076, byData, iIndex, log);
+		int iItem = getTagIndex(LoggerData.TAG_SUBSENSOR_NUMBER, byData, iIndex, log);
 		if (iItem > -1) {
 			byReturnData = new byte[1];
 			getTagData(iItem, byData, byReturnData);
