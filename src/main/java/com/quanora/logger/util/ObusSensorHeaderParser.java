@@ -121,7 +121,7 @@ public class ObusSensorHeaderParser {
 				.sampleBits(sampleBits).param0Map(param0).param1Map(param1).preConverter(preConverter)
 				.postConvert(postConvert).paramBytes(paramBytes).roundingValue(roundingValue).serialNumber(sn)
 				.partNumber(prodPart).productName(prodName).subSensorNumber(subSensorNumber).measType(prop)
-				.unitsSI(unit).postConvert(postConvert).paramBytes(paramBytes).param0Map(param0).param1Map(param1)
+				.unitsSI(unit)
 				.designLimitLow(lowDesignLimit).designLimitHigh(highDesignLimit).nativeLow(lowDesignLimit)
 				.nativeHigh(highDesignLimit).nativeUnits(false).curRawHigh(0).curRawLow(0).voltRawHigh(0)
 				.voltRawLow(0).build();
@@ -152,14 +152,14 @@ public class ObusSensorHeaderParser {
 				byNumberData[iLoop] = byReturnData[iPos++];
 			}
 			float f = Float.intBitsToFloat(ByteUtilities.convertToInteger(byNumberData, 0, 4));
-			lowLimit = Double.parseDouble((new Float(f)).toString());
+			lowLimit = Double.parseDouble(Float.toString(f));
 			log.debug("LoggerData.TAG_DESIGN_LIMITS (low limit) = " + lowLimit);
 
 			for (iLoop = 0; iLoop < 4; iLoop++) {
 				byNumberData[iLoop] = byReturnData[iPos++];
 			}
 			f = Float.intBitsToFloat(ByteUtilities.convertToInteger(byNumberData, 0, 4));
-			highLimit = Double.parseDouble((new Float(f)).toString());
+			highLimit = Double.parseDouble(Float.toString(f));
 			log.debug("LoggerData.TAG_DESIGN_LIMITS (high limit) = " + highLimit);
 			
 			return new double[]{lowLimit, highLimit};
