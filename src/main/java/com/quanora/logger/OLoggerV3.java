@@ -5,14 +5,14 @@ public class OLoggerV3 extends OLogger {
 	public enum StationState {
 		STATION_NOT_STARTED(0), STATION_STARTED(1), STATION_START_ON_TRIGGER(2), STATION_START_AFTER_DELAY(
 				3);
-		private int i;
+		private int value;
 
-		StationState(int i) {
-			this.i = i;
+		StationState(int value) {
+			this.value = value;
 		}
 
 		public int getValue() {
-			return i;
+			return value;
 		}
 
 		public static StationState findValue(int value) {
