@@ -239,7 +239,7 @@ public class LoggerAlarms {
 	 * @param alarmInfoResponse
 	 */
 	public void setAlarmInfoMembers(AlarmInfoResponse alarmInfoResponse) {
-		int[] changedAlarmsList = null;;
+		int[] changedAlarmsList = null;
 		
 		// - - - - - - - -
 		// NULL Response?
