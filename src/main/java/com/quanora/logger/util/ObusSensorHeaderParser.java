@@ -32,7 +32,6 @@ public class ObusSensorHeaderParser {
 		log.debug("In parseSensorHeader()");
 		
 		int iIndex = startIndex;
-		int i = 0;
 		String sn = null;
 		String prodPart = null;
 		String prodName = null;
@@ -62,17 +61,11 @@ public class ObusSensorHeaderParser {
 		}
 
 		sn = getSerialNumberTag(byData, iIndex, log);
-		i++;
 		prodPart = getPartNumberTag(byData, iIndex, log);
-		i++;
 		prodName = getProductNameTag(byData, iIndex, log);
-		i++;
 		subSensorNumber = getSubSensorNumberTag(byData, iIndex, log);
-		i++;
 		byte sampleBits = getNumSampleBitsTag(byData, iIndex, log);
-		i++;
 		byte preConverter = getPreConverterIDTag(byData, iIndex, log);
-		i++;
 		String prop = null;
 		String unit = null;
 		byte postConvert = 0;
@@ -88,15 +81,10 @@ public class ObusSensorHeaderParser {
 
 			prop = (String) lxLiteTags[0];
 			unit = (String) lxLiteTags[1];
-			i += 2;
 			postConvert = (Byte) lxLiteTags[2];
-			i++;
 			paramBytes = (Byte) lxLiteTags[3];
-			i++;
 			param0 = (Integer) lxLiteTags[4];
-			i++;
 			param1 = (Integer) lxLiteTags[5];
-			i++;
 		}
 
 		double[] designLimits = getDesignLimitsTags(byData, iIndex, log);
