@@ -36,7 +36,6 @@ public class LoggerAlarmsV2 extends LoggerAlarms {
 		
 		if(knockKnock.getAlarmInfo() != null) {
 			this.setAlarmInfoResponse(new AlarmInfoResponse(knockKnock.getAlarmInfo()));
-			knockKnock.getAlarmReportId();
 		} else {
 			this.setAlarmInfoResponse(null);
 		}
